@@ -65,20 +65,21 @@ public class SolranoInterActivityTest {
 		assertEquals(HOME, lastUrl(activity));
 	}
 
-	@Test
-	public void homeButtonLoadsHomePageAgain() {
+	void assertClickLoadsHomePage(int viewId) {
 		SolranoInterActivity activity = launch();
 		activity.mWebView.loadUrl(OTHER);
-		activity.findViewById(R.id.nav_page_iv).performClick();
+		activity.findViewById(viewId).performClick();
 		assertEquals(HOME, lastUrl(activity));
 	}
 
 	@Test
+	public void homeButtonLoadsHomePageAgain() {
+		assertClickLoadsHomePage(R.id.nav_page_iv);
+	}
+
+	@Test
 	public void titleTapLoadsHomePage() {
-		SolranoInterActivity activity = launch();
-		activity.mWebView.loadUrl(OTHER);
-		activity.findViewById(R.id.linearLayout1).performClick();
-		assertEquals(HOME, lastUrl(activity));
+		assertClickLoadsHomePage(R.id.linearLayout1);
 	}
 
 	@Test
