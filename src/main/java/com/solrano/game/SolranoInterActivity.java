@@ -45,7 +45,7 @@ public class SolranoInterActivity extends Activity {
 				== Configuration.ORIENTATION_LANDSCAPE) {
 			isLandScape = true;
 		}
-		fitWinowsOrientation(isLandScape);
+		fitWindowsOrientation(isLandScape);
 	}
 
 	/**
@@ -180,10 +180,10 @@ public class SolranoInterActivity extends Activity {
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			isLandScape = true;
 		}
-		fitWinowsOrientation(isLandScape);
+		fitWindowsOrientation(isLandScape);
 	}
 
-	void fitWinowsOrientation(boolean isLandScape) {
+	void fitWindowsOrientation(boolean isLandScape) {
 		View homeLayoutView = (View) this.findViewById(R.id.main);
 		if (isLandScape) {
 			// 是横屏
