@@ -184,7 +184,7 @@ public class SolranoInterActivity extends Activity {
 	}
 
 	void fitWindowsOrientation(boolean isLandScape) {
-		View homeLayoutView = (View) this.findViewById(R.id.main);
+		View homeLayoutView = this.findViewById(R.id.main);
 		if (isLandScape) {
 			// 是横屏
 			homeLayoutView.setVisibility(View.GONE);
