@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -105,7 +106,16 @@ public class SolranoInterActivity extends Activity {
 	protected void initData() {
 		TelephonyManager tm = (TelephonyManager) super
 				.getSystemService(android.content.Context.TELEPHONY_SERVICE);//获取系统服务TELEPHONY_SERVICE
-		String imei = tm.getDeviceId();//取出IMEI
+		String imei = null;
+		try {
+			imei = tm.getDeviceId();//取出IMEI
+		} catch (SecurityException e) {
+			// 无权读取IMEI(未授权, 或Android 10起的普通应用)
+		}
+		if (imei == null) {
+			// 无IMEI时改用ANDROID_ID
+			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 
 		Phone.setImei(imei);
 		StringBuilder sb = new StringBuilder();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -63,6 +64,12 @@ public class SolranoInterActivityTest {
 		assertTrue(settings.getDatabaseEnabled());
 		assertTrue(settings.getDomStorageEnabled());
 		assertEquals(HOME, lastUrl(activity));
+
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		assertEquals(HOME.replace("356938035643809", "a1b2c3d4"),
+				lastUrl(Robolectric.buildActivity(SolranoInterActivity.class).setup().get()));
 	}
 
 	void assertClickLoadsHomePage(int viewId) {
