@@ -29,7 +29,7 @@ public class SolranoInterActivity extends Activity {
 
 	protected ProgressBar mProgressBar;
 
-	String PAGE_HOME = "http://games.example/app/android/gameindex";
+	String PAGE_HOME = "https://games.example/app/android/gameindex";
 
 	String Params;
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class SolranoInterActivityTest {
 
-	static final String HOME = "http://games.example/app/android/gameindex?imei=356938035643809"
+	static final String HOME = "https://games.example/app/android/gameindex?imei=356938035643809"
 			+ "&phonename=robolectric&phonevs=35&phonevsno=15"
 			+ "&keyvalue=YOUR_KEY_VALUE&channelkey=YOUR_CHANNEL_KEY";
 	static final String OTHER = "http://games.example/game/1";
