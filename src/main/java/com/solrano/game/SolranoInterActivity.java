@@ -120,7 +120,7 @@ public class SolranoInterActivity extends Activity {
 		Phone.setImei(imei);
 		StringBuilder sb = new StringBuilder();
 		sb.append("?").append("imei=").append(Phone.GetImei()).append("&phonename=").append(
-				Phone.GetModel()).append("&phonevs=").append(Phone.GetVsSDK()).
+				Uri.encode(Phone.GetModel())).append("&phonevs=").append(Phone.GetVsSDK()).
 				append("&phonevsno=").append(Phone.GetVsRelease()).
 				append("&keyvalue=").append("YOUR_KEY_VALUE").
 				append("&channelkey=").append("YOUR_CHANNEL_KEY");
