@@ -1,6 +1,7 @@
 package com.solrano.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -156,7 +157,11 @@ public class SolranoInterActivity extends Activity {
 					String contentDisposition, String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("solrano.Game", "no app can open download, url:" + url);
+				}
 			}
 		});
 
