@@ -68,8 +68,7 @@ public class SolranoInterActivityTest {
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
 				.setReadPhoneStatePermission(false);
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		assertEquals(HOME.replace("356938035643809", "a1b2c3d4"),
-				lastUrl(Robolectric.buildActivity(SolranoInterActivity.class).setup().get()));
+		assertEquals(HOME.replace("356938035643809", "a1b2c3d4"), lastUrl(launch()));
 	}
 
 	void assertClickLoadsHomePage(int viewId) {
